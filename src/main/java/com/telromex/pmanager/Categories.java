@@ -90,8 +90,8 @@ public class Categories extends Activity{
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				handleLongClick(position);
-				// Returning false reports the long press as not consumed.
-				return false;
+				// Returning true reports the long press as consumed, so it is not taken as a click too.
+				return true;
 			}
         	
         });

@@ -193,10 +193,11 @@ public class DBManager {
 	}
 	
 	/**
-	 * Only the category row is removed here. Secrets are deleted separately through deleteSecret.
+	 * The category row is removed together with all its secrets.
 	 */
 	public void deleteCategory(String id) {
 		String[] args = {id};
+		getDB().execSQL("DELETE FROM secret WHERE category_id=?", args);
 		getDB().execSQL("DELETE FROM category WHERE id=?", args);
 	}
 	

@@ -1,0 +1,52 @@
+package com.telromex.pmanager;
+
+import static org.junit.Assert.*;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class SettingsTest extends Harness {
+
+	void change(Settings s, String pass, String pass2) {
+		((EditText) s.findViewById(R.id.pass)).setText(pass);
+		((EditText) s.findViewById(R.id.pass2)).setText(pass2);
+		s.findViewById(R.id.change).performClick();
+	}
+
+	@Test
+	public void changedPasswordReencryptsSecretsAndUnlocks() throws Exception {
+		db.insertCategory("Work");
+		db.insertSecret("pw", "1", "bank", "me", "1234", "");
+		Settings s = Robolectric.buildActivity(Settings.class).setup().get();
+		change(s, "new", "other");
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("pw", app.pass);
+		assertEquals("bank", db.getSecrets("pw", "1").get(0).getName());
+
+		change(s, "new", "new");
+		assertEquals("new", app.pass);
+		assertEquals("1234", db.getSecrets("new", "1").get(0).getPassword());
+		assertNotEquals("1234", db.getSecrets("pw", "1").get(0).getPassword());
+		String stored = Preferrences.get(app, G.VERIFICATION_KEY);
+		assertEquals(G.VERIFICATION_STRING, SimpleProtector.decrypt("new", stored));
+		try {
+			assertNotEquals(G.VERIFICATION_STRING, SimpleProtector.decrypt("pw", stored));
+		}catch(Exception refused) {
+		}
+	}
+
+	@Test
+	public void faqShowsEveryEntryRendered() {
+		Settings s = Robolectric.buildActivity(Settings.class).setup().get();
+		LinearLayout faq = (LinearLayout) s.findViewById(R.id.faq);
+		assertEquals(G.FAQ.length, faq.getChildCount());
+		String first = ((TextView) faq.getChildAt(0)).getText().toString();
+		assertTrue(first.startsWith("Is there a paid version for this app?"));
+		assertFalse(first.contains("<b>"));
+	}
+}
