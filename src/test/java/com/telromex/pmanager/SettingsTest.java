@@ -32,12 +32,14 @@ public class SettingsTest extends Harness {
 		assertEquals("new", app.pass);
 		assertEquals("1234", db.getSecrets("new", "1").get(0).getPassword());
 		assertNotEquals("1234", db.getSecrets("pw", "1").get(0).getPassword());
-		String stored = Preferrences.get(app, G.VERIFICATION_KEY);
-		assertEquals(G.VERIFICATION_STRING, SimpleProtector.decrypt("new", stored));
-		try {
-			assertNotEquals(G.VERIFICATION_STRING, SimpleProtector.decrypt("pw", stored));
-		}catch(Exception refused) {
-		}
+		app.pass = null;
+		Splash lock = Robolectric.buildActivity(Splash.class).setup().get();
+		lock.pass.setText("pw");
+		lock.handleOk();
+		assertNull(app.pass);
+		lock.pass.setText("new");
+		lock.handleOk();
+		assertEquals("new", app.pass);
 	}
 
 	@Test
