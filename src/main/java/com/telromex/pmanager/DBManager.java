@@ -81,8 +81,8 @@ public class DBManager {
 					cat.setUsername(SimpleProtector.decrypt(encryptionKey, c.getString(username)));
 					cat.setPassword(SimpleProtector.decrypt(encryptionKey, c.getString(password)));
 					cat.setExtra(SimpleProtector.decrypt(encryptionKey, c.getString(extra)));
+					secs.add(cat); // a row that this key cannot decrypt is left out, not listed half empty
 				}catch(Exception e) {e.printStackTrace();}
-				secs.add(cat);
 				c.moveToNext();
 			}
 		}
@@ -112,8 +112,8 @@ public class DBManager {
 					cat.setUsername(SimpleProtector.decrypt(oldKey, c.getString(username)));
 					cat.setPassword(SimpleProtector.decrypt(oldKey, c.getString(password)));
 					cat.setExtra(SimpleProtector.decrypt(oldKey, c.getString(extra)));
+					updateSecret(newKey, cat); // Writes the secret again, encrypted with the new password; a row that does not decrypt stays as it is
 				}catch(Exception e) {e.printStackTrace();}
-				updateSecret(newKey, cat); // Writes the secret again, encrypted with the new password
 				c.moveToNext();
 			}
 		}
@@ -183,7 +183,7 @@ public class DBManager {
 			username = SimpleProtector.encrypt(encryptionKey, username);
 			password = SimpleProtector.encrypt(encryptionKey, password);
 			extra = SimpleProtector.encrypt(encryptionKey, extra);
-		}catch(Exception e) {e.printStackTrace();}
+		}catch(Exception e) {e.printStackTrace(); return;} // nothing is stored unencrypted
 		String[] args = {name, username, password, extra, id};
 		getDB().execSQL("UPDATE secret SET name=?, username=?, password=?, extra=? WHERE id=?", args);
 	}
@@ -212,7 +212,7 @@ public class DBManager {
 			username = SimpleProtector.encrypt(encryptionKey, username);
 			password = SimpleProtector.encrypt(encryptionKey, password);
 			extra = SimpleProtector.encrypt(encryptionKey, extra);
-		}catch(Exception e) {e.printStackTrace();}
+		}catch(Exception e) {e.printStackTrace(); return;} // nothing is stored unencrypted
 		String args[] = {categoryId, name, username, password, extra};
 		getDB().execSQL("INSERT INTO secret(category_id, name, username, password, extra) VALUES(?,?,?,?,?)", args);
 	}

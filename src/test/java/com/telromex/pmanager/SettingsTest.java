@@ -22,6 +22,7 @@ public class SettingsTest extends Harness {
 	public void changedPasswordReencryptsSecretsAndUnlocks() throws Exception {
 		db.insertCategory("Work");
 		db.insertSecret("pw", "1", "bank", "me", "1234", "");
+		db.insertSecret("old", "1", "mail", "me", "abcd", "");
 		Settings s = Robolectric.buildActivity(Settings.class).setup().get();
 		change(s, "new", "other");
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -31,7 +32,8 @@ public class SettingsTest extends Harness {
 		change(s, "new", "new");
 		assertEquals("new", app.pass);
 		assertEquals("1234", db.getSecrets("new", "1").get(0).getPassword());
-		assertNotEquals("1234", db.getSecrets("pw", "1").get(0).getPassword());
+		assertTrue(db.getSecrets("pw", "1").isEmpty());
+		assertEquals("abcd", db.getSecrets("old", "1").get(0).getPassword());
 		app.pass = null;
 		Splash lock = Robolectric.buildActivity(Splash.class).setup().get();
 		lock.pass.setText("pw");

@@ -52,6 +52,10 @@ public class ViewSecretTest extends Harness {
 		Intent i = next();
 		assertEquals(Secrets.class.getName(), i.getComponent().getClassName());
 		assertEquals("Work", ((Category) i.getSerializableExtra("cat")).getName());
+
+		app.pass = null;
+		v.save.performClick();
+		assertEquals(1, db.getDB().rawQuery("SELECT id FROM secret", null).getCount());
 	}
 
 	@Test
@@ -65,5 +69,10 @@ public class ViewSecretTest extends Harness {
 		assertEquals(1, db.getSecrets("pw", "1").size());
 		assertEquals("5678", db.getSecrets("pw", "1").get(0).getPassword());
 		assertEquals(Secrets.class.getName(), next().getComponent().getClassName());
+
+		app.pass = null;
+		type(v, R.id.password, "9999");
+		v.save2.performClick();
+		assertEquals("5678", db.getSecrets("pw", "1").get(0).getPassword());
 	}
 }
