@@ -58,11 +58,11 @@ public class Categories extends Activity{
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
         setContentView(R.layout.categories);
         
-        grid = (GridView)findViewById(R.id.gridview);
+        grid = findViewById(R.id.gridview);
         
         // adding the banner
         AdView adView = new AdView(this, AdSize.BANNER, ""+getText(R.string.admob_id));
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adContent);
+        LinearLayout layout = findViewById(R.id.adContent);
 		layout.addView(adView);
 		AdRequest adRequest = new AdRequest();
 		adRequest.addTestDevice("73E5ED35BA4001B4AC2982D8426D22B0"); 

@@ -79,8 +79,8 @@ public class CategoryGridAdapter extends BaseAdapter {
             ll.addView(name);
         }else{
             ll = (LinearLayout)convertView;
-            picture = (ImageView)ll.findViewById(667);
-            name = (TextView)ll.findViewById(668);
+            picture = ll.findViewById(667);
+            name = ll.findViewById(668);
         }
         
     	// The default icon is set before the sentinel check because a recycled row may still show

@@ -46,7 +46,7 @@ public class Secrets extends Activity {
 		cat = (Category)getIntent().getSerializableExtra("cat");
 		((TextView)findViewById(R.id.title)).setText(cat.getName());
 		db = new DBManager(this);
-		ListView list = (ListView)findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
 		list.setAdapter(adapter);
 		loadSecrets();

@@ -26,15 +26,15 @@ public class Settings extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.settings);
 
-		pass=(EditText)findViewById(R.id.pass);
-		pass2=(EditText)findViewById(R.id.pass2);
+		pass=findViewById(R.id.pass);
+		pass2=findViewById(R.id.pass2);
 		findViewById(R.id.change).setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {
 				changePassword();
 			}});
 
 		// Each FAQ entry is HTML
-		LinearLayout faq = (LinearLayout)findViewById(R.id.faq);
+		LinearLayout faq = findViewById(R.id.faq);
 		for(String entry: G.FAQ) {
 			TextView t = new TextView(this);
 			t.setPadding(0, 8, 0, 8);

@@ -28,8 +28,8 @@ public class Splash extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash);
 
-		pass=(EditText)findViewById(R.id.pass);
-		pass2=(EditText)findViewById(R.id.pass2);
+		pass=findViewById(R.id.pass);
+		pass2=findViewById(R.id.pass2);
 		firstStart = Preferrences.get(this, G.VERIFICATION_KEY).length() == 0;
 		if(!firstStart)
 			pass2.setVisibility(View.GONE);

@@ -37,11 +37,11 @@ public class ViewSecret extends Activity {
 		getWindow().addFlags(4096);
 		setContentView(R.layout.secret);
 		
-		name=(EditText)findViewById(R.id.name);
-		username=(EditText)findViewById(R.id.username);
-		password=(EditText)findViewById(R.id.password);
-		extra=(EditText)findViewById(R.id.extra);
-		save=(Button)findViewById(R.id.save);
+		name=findViewById(R.id.name);
+		username=findViewById(R.id.username);
+		password=findViewById(R.id.password);
+		extra=findViewById(R.id.extra);
+		save=findViewById(R.id.save);
 		save2=findViewById(R.id.save2);
 		
 		catId = getIntent().getStringExtra("catId");
@@ -51,7 +51,7 @@ public class ViewSecret extends Activity {
 		
 		// Ad
 	    AdView adView = new AdView(this, AdSize.BANNER, getText(R.string.admob_id)+"");
-		LinearLayout layout = (LinearLayout)findViewById(R.id.adContent);
+		LinearLayout layout = findViewById(R.id.adContent);
 	    layout.addView(adView);
         AdRequest request = new AdRequest();
         request.addTestDevice("73E5ED35BA4001B4AC2982D8426D22B0");
