@@ -19,8 +19,7 @@ public class Preferrences {
 	 * @param value
 	 */
 	public static void put(Context ctx, String key, String value) {
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		// commit() writes synchronously before returning.
@@ -28,14 +27,14 @@ public class Preferrences {
 	}
 	
 	public static String get(Context ctx, String key) {
-		SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		String defaultValue = "";
 		// A missing key yields "" instead of null.
 		return settings.getString(key, defaultValue);
 	}
 	
 	public static String get(Context ctx, String key, String defaultValue) {
-		SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		return settings.getString(key, defaultValue);
 	}
 	
@@ -45,7 +44,7 @@ public class Preferrences {
 	 */
 	public static boolean listPrefs(Context ctx) {
 		boolean res = false;
-		SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		Map<String, ?> entryset = settings.getAll();
 		Set<String> keys = entryset.keySet();
 		Iterator<String> i = keys.iterator();
@@ -60,7 +59,7 @@ public class Preferrences {
 	 * All keys are removed through one editor, so a single commit applies the whole reset.
 	 */
 	public static void resetAllPrefs(Context ctx) {
-		SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		Map<String, ?> entryset = settings.getAll();
 		Set<String> keys = entryset.keySet();
