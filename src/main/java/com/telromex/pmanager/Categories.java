@@ -260,7 +260,7 @@ public class Categories extends Activity{
     	{
     		final String[] items = {"Rename", "Delete"};
     		new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener(){
-				public void onClick(DialogInterface arg0, int selected) {
+				public void onClick(DialogInterface dialog, int selected) {
 					// The index is read again when the option is picked and is assumed to still
 					// point at the same category.
 					if(selected == 0)
@@ -351,7 +351,7 @@ public class Categories extends Activity{
 	 */
 	void popup(String txt) {
 		new AlertDialog.Builder(this).setTitle("Warning!").setMessage(txt).setPositiveButton("Close", new DialogInterface.OnClickListener(){
-			public void onClick(DialogInterface a, int b) {
+			public void onClick(DialogInterface dialog, int which) {
 				// do nothing, just show the warning
 			}
 		}).create().show();

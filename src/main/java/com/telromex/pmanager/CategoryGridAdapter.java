@@ -39,11 +39,11 @@ public class CategoryGridAdapter extends BaseAdapter {
      * Items are never looked up through the adapter. Callers index the shared list by position
      * instead.
      */
-    public Object getItem(int arg0){
+    public Object getItem(int position){
         return null;
     }
 
-    public long getItemId(int arg0){
+    public long getItemId(int position){
         return 0;
     }
 

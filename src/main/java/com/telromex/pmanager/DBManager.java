@@ -74,14 +74,14 @@ public class DBManager {
 			int password = c.getColumnIndex("password");
 			int extra = c.getColumnIndex("extra");
 			while(!c.isAfterLast()) {
-				Secret cat = new Secret();
-				cat.setId(c.getInt(id));
+				Secret sec = new Secret();
+				sec.setId(c.getInt(id));
 				try {
-					cat.setName(SimpleProtector.decrypt(encryptionKey, c.getString(name)));
-					cat.setUsername(SimpleProtector.decrypt(encryptionKey, c.getString(username)));
-					cat.setPassword(SimpleProtector.decrypt(encryptionKey, c.getString(password)));
-					cat.setExtra(SimpleProtector.decrypt(encryptionKey, c.getString(extra)));
-					secs.add(cat); // a row that this key cannot decrypt is left out, not listed half empty
+					sec.setName(SimpleProtector.decrypt(encryptionKey, c.getString(name)));
+					sec.setUsername(SimpleProtector.decrypt(encryptionKey, c.getString(username)));
+					sec.setPassword(SimpleProtector.decrypt(encryptionKey, c.getString(password)));
+					sec.setExtra(SimpleProtector.decrypt(encryptionKey, c.getString(extra)));
+					secs.add(sec); // a row that this key cannot decrypt is left out, not listed half empty
 				}catch(Exception e) {e.printStackTrace();}
 				c.moveToNext();
 			}
@@ -105,14 +105,14 @@ public class DBManager {
 			int password = c.getColumnIndex("password");
 			int extra = c.getColumnIndex("extra");
 			while(!c.isAfterLast()) {
-				Secret cat = new Secret();
-				cat.setId(c.getInt(id));
+				Secret sec = new Secret();
+				sec.setId(c.getInt(id));
 				try {
-					cat.setName(SimpleProtector.decrypt(oldKey, c.getString(name)));
-					cat.setUsername(SimpleProtector.decrypt(oldKey, c.getString(username)));
-					cat.setPassword(SimpleProtector.decrypt(oldKey, c.getString(password)));
-					cat.setExtra(SimpleProtector.decrypt(oldKey, c.getString(extra)));
-					updateSecret(newKey, cat); // Writes the secret again, encrypted with the new password; a row that does not decrypt stays as it is
+					sec.setName(SimpleProtector.decrypt(oldKey, c.getString(name)));
+					sec.setUsername(SimpleProtector.decrypt(oldKey, c.getString(username)));
+					sec.setPassword(SimpleProtector.decrypt(oldKey, c.getString(password)));
+					sec.setExtra(SimpleProtector.decrypt(oldKey, c.getString(extra)));
+					updateSecret(newKey, sec); // Writes the secret again, encrypted with the new password; a row that does not decrypt stays as it is
 				}catch(Exception e) {e.printStackTrace();}
 				c.moveToNext();
 			}

@@ -112,7 +112,7 @@ public class Secrets extends Activity {
 	void handleLongClick(final Secret s) {
 		final String[] items = {"Rename", "Delete"};
 		new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener(){
-			public void onClick(DialogInterface arg0, int selected) {
+			public void onClick(DialogInterface dialog, int selected) {
 				if(selected == 0)
 					renameSecret(s);
 				if(selected == 1)

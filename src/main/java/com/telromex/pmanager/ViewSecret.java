@@ -84,7 +84,7 @@ public class ViewSecret extends Activity {
 		});
 		
 		
-		View.OnClickListener list = new View.OnClickListener() {
+		View.OnClickListener addListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				if (name.getText().toString().trim().length() > 0){
 					addSecretToDb();
@@ -92,8 +92,8 @@ public class ViewSecret extends Activity {
 			}
 		};
 		
-		save.setOnClickListener(list);
-		save2.setOnClickListener(list);
+		save.setOnClickListener(addListener);
+		save2.setOnClickListener(addListener);
 		
 		if(secret != null) {			
 			// The category from the intent overrides the one stored in the secret, so a save keeps
@@ -108,7 +108,7 @@ public class ViewSecret extends Activity {
 
 			// Edit mode replaces the insert listener on both save views, so an existing secret is
 			// updated rather than added twice.
-			View.OnClickListener list1 = new View.OnClickListener() {
+			View.OnClickListener saveListener = new View.OnClickListener() {
 				public void onClick(View v) {
 					if (name.getText().toString().trim().length() > 0){
 						saveSecretToDb();
@@ -116,8 +116,8 @@ public class ViewSecret extends Activity {
 				}
 			};
 			
-			save.setOnClickListener(list1);
-			save2.setOnClickListener(list1);
+			save.setOnClickListener(saveListener);
+			save2.setOnClickListener(saveListener);
 		}
 		
 		// Must stay the last step of onCreate; onPostResume resets it after the first onResume.
