@@ -28,9 +28,8 @@ public class Preferrences {
 	
 	public static String get(Context ctx, String key) {
 		SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		String defaultValue = "";
 		// A missing key yields "" instead of null.
-		return settings.getString(key, defaultValue);
+		return settings.getString(key, "");
 	}
 	
 	public static String get(Context ctx, String key, String defaultValue) {
@@ -43,7 +42,6 @@ public class Preferrences {
 	 * throws ClassCastException otherwise. Always returns false.
 	 */
 	public static boolean listPrefs(Context ctx) {
-		boolean res = false;
 		SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		Map<String, ?> entryset = settings.getAll();
 		Set<String> keys = entryset.keySet();
@@ -52,7 +50,7 @@ public class Preferrences {
 			String key = i.next();
 			Log.d(key, get(ctx, key));
 		}
-		return res;
+		return false;
 	}
 	
 	/**

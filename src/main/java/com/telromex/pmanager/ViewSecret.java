@@ -191,10 +191,9 @@ public class ViewSecret extends Activity {
 	}
 	
 	void popup(String txt) {
-		AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("Warning!").setMessage(txt).setPositiveButton("Close",new DialogInterface.OnClickListener(){
+		new AlertDialog.Builder(this).setTitle("Warning!").setMessage(txt).setPositiveButton("Close",new DialogInterface.OnClickListener(){
 	                public void onClick(DialogInterface dialog, int which) {
 	                }
-	           }).create();
-	     alertDialog.show();
+	           }).create().show();
 	}
 }
