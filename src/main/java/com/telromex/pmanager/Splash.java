@@ -94,7 +94,7 @@ public class Splash extends Activity {
 	 */
 	static void popup(Context ctx, String txt) {
 		new AlertDialog.Builder(ctx).setTitle("Warning!").setMessage(txt).setPositiveButton("Close", new DialogInterface.OnClickListener(){
-			public void onClick(DialogInterface a, int b) {
+			public void onClick(DialogInterface dialog, int which) {
 				// do nothing, just show the warning
 			}
 		}).create().show();
